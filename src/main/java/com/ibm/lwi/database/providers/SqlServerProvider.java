@@ -175,10 +175,8 @@ public class SqlServerProvider implements DatabaseProvider {
             // from this class's loader.
             classInstance = cls.newInstance();
         } catch (Exception e) {
-            RuntimeException rte =
-            new RuntimeException("Can't load datasource class: " + className);
             logger.throwing(CLASS, "getClassInstance", e);
-            throw rte;
+            throw new RuntimeException("Can't load datasource class: " + className);
         }
 
         logger.exiting(CLASS, "getClassInstance", classInstance);
